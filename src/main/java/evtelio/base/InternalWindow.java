@@ -1,0 +1,6 @@
+package evtelio.base;
+
+/**
+ * The base for all InternalWindow Components.
+ */
+public interface InternalWindow extends FXInternalWindow {   }

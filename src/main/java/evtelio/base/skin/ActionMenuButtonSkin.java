@@ -1,0 +1,110 @@
+package evtelio.base.skin;
+
+import com.sun.javafx.scene.control.ContextMenuContent;
+import com.sun.javafx.scene.control.behavior.MenuButtonBehavior;
+
+import java.lang.reflect.Field;
+
+import javafx.event.Event;
+import javafx.event.EventHandler;
+import javafx.scene.control.ContextMenu;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuButton;
+import javafx.scene.control.skin.MenuButtonSkinBase;
+import javafx.scene.input.MouseEvent;
+
+import evtelio.base.ActionMenuButton;
+import evtelio.base.behavior.ActionMenuButtonBehavior;
+
+/**
+ * Skin for ActionMenuButton that reads the base skin's private popup and label through reflection
+ * and routes mouse presses and releases to its own behavior.
+ */
+public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> implements SyntheticaSkin {
+
+    private static final String AUTOHIDE = "autoHide";
+
+    private MenuButtonBehavior behavior;
+
+    @SuppressWarnings("unchecked")
+    public ActionMenuButtonSkin(final ActionMenuButton ami) {
+        this(ami, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private ActionMenuButtonSkin(final ActionMenuButton ami, ActionMenuButtonBehavior behavior) {
+        super(ami);
+
+        if (behavior == null) {
+            // The two-argument constructor is only reached with a null behavior, so the behavior
+            // always comes from createBehavior, which subclasses may override.
+            this.behavior = createBehavior(ami);
+        } else {
+            this.behavior = behavior;
+        }
+
+        // Mouse handlers are added only when no onMousePressed or onMouseReleased handler is set,
+        // so a handler set later does not remove these.
+        if (ami.getOnMousePressed() == null) {
+            // The second argument is true when the menu is disabled, telling the behavior not to
+            // open the popup.
+            ami.addEventHandler(MouseEvent.MOUSE_PRESSED, event -> this.behavior.mousePressed((MouseEvent) (Object) event, !ami.isMenuEnabled()));
+        }
+        if (ami.getOnMouseReleased() == null) {
+            ami.addEventHandler(MouseEvent.MOUSE_RELEASED, event -> this.behavior.mouseReleased((MouseEvent) (Object) event, !ami.isMenuEnabled()));
+        }
+
+        ContextMenu pop = null;
+        try {
+            // The popup is a private field of MenuButtonSkinBase; if it is renamed or access is
+            // refused, construction fails with a RuntimeException.
+            Field field = MenuButtonSkinBase.class.getDeclaredField("popup");
+            field.setAccessible(true);
+
+            pop = (ContextMenu) field.get(this);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+
+        pop.setOnAutoHide(new EventHandler<Event>() {
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public void handle(Event event) {
+                MenuButton ammi = (MenuButton) (Object) getSkinnable();
+                // Marks that the popup closed by auto-hide; the key is set once and never removed
+                // here.
+                if (!ammi.getProperties().containsKey(AUTOHIDE)) {
+                    ammi.getProperties().put(AUTOHIDE, Boolean.TRUE);
+                }
+            }
+        });
+
+        final ContextMenu menu = pop;
+        pop.setOnShown(event -> {
+            // The popup skin exists once the popup is shown, and focusing its content lets
+            // keyboard navigation start inside the menu.
+            ContextMenuContent cmContent = (ContextMenuContent) (Object) menu.getSkin().getNode();
+            if (cmContent != null) {
+                cmContent.requestFocus();
+            }
+        });
+
+        Label label = null;
+        try {
+            Field field = MenuButtonSkinBase.class.getDeclaredField("label");
+            field.setAccessible(true);
+
+            label = (Label) field.get(this);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+
+        // Ties the internal label to the button for accessibility and mnemonic handling.
+        label.setLabelFor(ami);
+    }
+
+    protected MenuButtonBehavior createBehavior(MenuButton button) {
+        return new ActionMenuButtonBehavior((ActionMenuButton) button);
+    }
+}

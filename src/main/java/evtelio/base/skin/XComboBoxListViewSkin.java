@@ -1,0 +1,108 @@
+package evtelio.base.skin;
+
+import com.sun.javafx.scene.control.behavior.ComboBoxBaseBehavior;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javafx.collections.ListChangeListener;
+import javafx.collections.ObservableList;
+import javafx.geometry.Pos;
+import javafx.scene.Cursor;
+import javafx.scene.Node;
+import javafx.scene.layout.HBox;
+
+import evtelio.base.XComboBox;
+
+/**
+ * ComboBox skin with leading and trailing node containers on either side of the editor.
+ */
+public class XComboBoxListViewSkin<T> extends ComboBoxListViewSkin<T>
+{
+    private HBox leadingPane;
+    private HBox trailingPane;
+
+    public XComboBoxListViewSkin(XComboBox<T> combo)
+    {
+        this(combo, null);
+    }
+    private XComboBoxListViewSkin(XComboBox<T> combo, ComboBoxBaseBehavior<T> behavior)
+    {
+        super(combo);
+        
+        this.leadingPane = new HBox();
+        this.initContainer(this.leadingPane, "leading-container", combo.getLeadingNodes());
+        // Both containers are added after the base skin's children, so they draw over them.
+        this.getChildren().add(this.leadingPane);
+        
+        this.trailingPane = new HBox();
+        this.initContainer(this.trailingPane, "trailing-container", combo.getTrailingNodes());
+        this.getChildren().add(this.trailingPane);
+    }
+    
+    private void initContainer(HBox p, String styleClass, ObservableList<Node> nodes)
+    {
+        // Unmanaged so the base layout ignores it; layoutChildren places it.
+        p.setManaged(false);
+        p.setCursor(Cursor.DEFAULT);
+        //TODO: Sort out, maybe customizable?
+        p.setAlignment(Pos.CENTER);
+        // Starts as a copy of the node list; the listener keeps it in sync afterwards.
+        p.getChildren().setAll(nodes);
+        p.getStyleClass().setAll(styleClass);
+        
+        this.installNodeListener(p, nodes);
+    }
+    private void installNodeListener(HBox p, ObservableList<Node> list)
+    {
+        list.addListener((ListChangeListener.Change<? extends Node> c) ->
+        {
+            // Mirror the net changes of the node list into the container
+            final List<Node> nodesToRemove = new ArrayList<>();
+            final List<Node> nodesToAdd = new ArrayList<>();
+            int insertPos = -1;
+            while(c.next())
+            {
+                if(c.wasRemoved())
+                    nodesToRemove.addAll(c.getRemoved());
+                if(c.wasAdded())
+                {
+                    nodesToAdd.addAll(c.getAddedSubList());
+                    // Only the last added range's start is kept, so all added nodes go in at that
+                    // one index.
+                    insertPos = c.getFrom();
+                }
+            }
+            
+            // A node both removed and added (a move or replace) stays in the container instead of
+            // being removed.
+            nodesToRemove.removeAll(nodesToAdd);
+            
+            p.getChildren().removeAll(nodesToRemove);
+            // With no additions nodesToAdd is empty and the list size only serves as a harmless
+            // index.
+            p.getChildren().addAll(insertPos == -1 ? list.size() : insertPos, nodesToAdd);
+            
+            this.getSkinnable().requestLayout();
+        });
+    }
+    
+    @Override
+    protected void layoutChildren(double x, double y, double w, double h)
+    {
+        // Container widths are their preferred widths at the full height, snapped to pixels.
+        double leftWidth = this.snapSizeX(this.leadingPane.prefWidth(h));
+        double rightWidth = this.snapSizeX(this.trailingPane.prefWidth(h));
+        
+        double textFieldStartX = this.snapPositionX(x) + leftWidth;
+        double textFieldWidth  = w - leftWidth - rightWidth;
+        // Example: w 200, right width 30, insets 2 and 2 gives x 174.
+        double rightStartX = w - rightWidth + this.snappedLeftInset() + this.snappedRightInset();
+        
+        // Lay out the editor between the leading and trailing containers
+        super.layoutChildren(textFieldStartX, y, textFieldWidth, h);
+        this.leadingPane.resizeRelocate(0, y, leftWidth, h);
+        this.trailingPane.resizeRelocate(rightStartX, y, rightWidth, h);
+        
+    }
+}
