@@ -12,6 +12,7 @@ import java.util.Random;
 import java.util.ResourceBundle;
 import java.util.TreeMap;
 
+import javafx.application.Application;
 import javafx.application.Platform;
 import javafx.stage.Stage;
 import javafx.stage.Window;
@@ -216,6 +217,11 @@ public abstract class EvteLio {
      * @return this instance allows method chaining/builder pattern.
      */
     public final EvteLio init() {
+        // JavaFX sets its default stylesheet, dropping the theme's, when the first control
+        // class loads unless one is set already.
+        if(Application.getUserAgentStylesheet() == null) {
+            Application.setUserAgentStylesheet(Application.STYLESHEET_MODENA);
+        }
         loadCssTheme();
         loadCssExtension();
         return this;

@@ -1,0 +1,7 @@
+package evtelio.base;
+
+/**
+ * An action of a dialog.
+ */
+public interface DialogAction {
+}

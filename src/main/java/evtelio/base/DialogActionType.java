@@ -1,0 +1,7 @@
+package evtelio.base;
+
+/**
+ * The type of a dialog action.
+ */
+public interface DialogActionType extends ActionType {
+}

@@ -1,0 +1,103 @@
+package evtelio.base;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javafx.application.Platform;
+import javafx.geometry.Bounds;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
+import javafx.stage.Stage;
+import javafx.stage.StageStyle;
+
+/**
+ * Starts JavaFX once per test JVM, runs code on its thread and drives a real mouse.
+ */
+final class FxTestSupport {
+
+    static {
+        Platform.startup(() -> { });
+        Platform.setImplicitExit(false);
+    }
+
+    private FxTestSupport() {
+    }
+
+    /** Runs the code on the JavaFX thread and returns its result. */
+    static <T> T call(Callable<T> code) {
+        FutureTask<T> task = new FutureTask<>(code);
+        Platform.runLater(task);
+        try {
+            return task.get(20, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void run(Runnable code) {
+        call(() -> {
+            code.run();
+            return null;
+        });
+    }
+
+    /** Installs the standard theme; in a test JVM the licence warning opens 15 s later. */
+    static void installTheme() {
+        run(() -> EvteLio.init("evtelio.base.StandardTheme"));
+    }
+
+    /** Shows the root in an undecorated stage at a fixed place and lays it out. */
+    static Stage show(Parent root, double width, double height) {
+        return call(() -> {
+            Stage stage = new Stage(StageStyle.UNDECORATED);
+            stage.setScene(new Scene(root, width, height));
+            stage.setX(100);
+            stage.setY(100);
+            stage.show();
+            root.applyCss();
+            root.layout();
+            return stage;
+        });
+    }
+
+    /** Lets pending events and layout passes run. */
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            run(() -> { });
+        }
+    }
+
+    /** Clicks the primary button at a point of the node, in its local coordinates. */
+    static void click(Node node, double x, double y) {
+        drag(node, x, y, 0, 0);
+    }
+
+    static void click(Node node) {
+        Bounds b = call(node::getLayoutBounds);
+        click(node, b.getCenterX(), b.getCenterY());
+    }
+
+    /** Presses at a point of the node, moves the mouse by (dx, dy) and releases. */
+    static void drag(Node node, double x, double y, double dx, double dy) {
+        run(() -> {
+            Robot robot = new Robot();
+            robot.mouseMove(node.localToScreen(x, y));
+            robot.mousePress(MouseButton.PRIMARY);
+            if (dx != 0 || dy != 0) {
+                robot.mouseMove(node.localToScreen(x + dx / 2, y + dy / 2));
+                robot.mouseMove(node.localToScreen(x + dx, y + dy));
+            }
+            robot.mouseRelease(MouseButton.PRIMARY);
+        });
+        settle();
+    }
+}
