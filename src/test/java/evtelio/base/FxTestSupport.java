@@ -9,6 +9,7 @@ import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
+import javafx.scene.input.KeyCode;
 import javafx.scene.input.MouseButton;
 import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
@@ -84,6 +85,18 @@ final class FxTestSupport {
     static void click(Node node) {
         Bounds b = call(node::getLayoutBounds);
         click(node, b.getCenterX(), b.getCenterY());
+    }
+
+    /** Types the keys, one after the other, into the focused window. */
+    static void type(KeyCode... keys) {
+        for (KeyCode key : keys) {
+            run(() -> {
+                Robot robot = new Robot();
+                robot.keyPress(key);
+                robot.keyRelease(key);
+            });
+            settle();
+        }
     }
 
     /** Presses at a point of the node, moves the mouse by (dx, dy) and releases. */

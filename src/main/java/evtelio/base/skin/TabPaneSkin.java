@@ -5,7 +5,6 @@ import com.sun.javafx.scene.control.behavior.TabPaneBehavior;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javafx.beans.property.SimpleBooleanProperty;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.css.PseudoClass;
@@ -38,12 +37,6 @@ public class TabPaneSkin extends javafx.scene.control.skin.TabPaneSkin implement
 	private static final PseudoClass LEFT_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("left");
 	private static final PseudoClass RIGHT_PSEUDOCLASS_STATE = PseudoClass.getPseudoClass("right");
 	
-	/**
-	 * Nothing shown ever changes this flag, so its listener only runs if the flag is set from
-	 * elsewhere.
-	 */
-	private SimpleBooleanProperty positionUpdateProperty = new SimpleBooleanProperty(false);
-	
 	public TabPaneSkin(TabPane tabPane) {
 		this(tabPane, null);
 	}
@@ -51,9 +44,9 @@ public class TabPaneSkin extends javafx.scene.control.skin.TabPaneSkin implement
 	private TabPaneSkin(TabPane tabPane, TabPaneBehavior behavior) {
 		super(tabPane);
 		
-		// The side pseudo classes are set here and once at construction; a later selection or side
-		// change does not update them unless this flag changes.
-		registerChangeListener(positionUpdateProperty, o -> updateTabContentRegion());
+		// The side pseudo classes follow the selected tab and the side.
+		registerChangeListener(tabPane.getSelectionModel().selectedItemProperty(), o -> updateTabContentRegion());
+		registerChangeListener(tabPane.sideProperty(), o -> updateTabContentRegion());
 		tabPane.getTabs().addListener(new ListChangeListener<Tab>() {
 			@Override
 			public void onChanged(Change<? extends Tab> c) {
