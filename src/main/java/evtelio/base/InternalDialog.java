@@ -208,6 +208,8 @@ public class InternalDialog<R> extends StackPane implements FXInternalDialog<R> 
                 // A non-modal dialog never entered a nested loop, so it must not try to exit one.
                 if (isModal()) 
                     com.sun.javafx.tk.Toolkit.getToolkit().exitNestedEventLoop(rootPane, null);
+                // Each call adds its own handler; it ends with the loop it exits.
+                rootPane.removeEventHandler(InternalWindowEvent.WINDOW_HIDDEN, this);
             }
         });
         // Must come before entering the loop, which does not return until the window is hidden.

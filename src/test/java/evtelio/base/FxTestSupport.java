@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
 import javafx.geometry.Bounds;
+import javafx.geometry.Point2D;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
@@ -101,16 +102,20 @@ final class FxTestSupport {
 
     /** Presses at a point of the node, moves the mouse by (dx, dy) and releases. */
     static void drag(Node node, double x, double y, double dx, double dy) {
-        run(() -> {
-            Robot robot = new Robot();
-            robot.mouseMove(node.localToScreen(x, y));
-            robot.mousePress(MouseButton.PRIMARY);
-            if (dx != 0 || dy != 0) {
-                robot.mouseMove(node.localToScreen(x + dx / 2, y + dy / 2));
-                robot.mouseMove(node.localToScreen(x + dx, y + dy));
-            }
-            robot.mouseRelease(MouseButton.PRIMARY);
-        });
+        Robot robot = call(Robot::new);
+        // each step gets its own turn, or JavaFX sees no drag
+        Point2D[] path = call(() -> new Point2D[] { node.localToScreen(x, y),
+                node.localToScreen(x + dx / 2, y + dy / 2), node.localToScreen(x + dx, y + dy) });
+        run(() -> robot.mouseMove(path[0]));
+        run(() -> robot.mousePress(MouseButton.PRIMARY));
+        if (dx != 0 || dy != 0) {
+            settle();
+            run(() -> robot.mouseMove(path[1]));
+            settle();
+            run(() -> robot.mouseMove(path[2]));
+            settle();
+        }
+        run(() -> robot.mouseRelease(MouseButton.PRIMARY));
         settle();
     }
 }
