@@ -68,9 +68,9 @@ final class FxTestSupport {
 
     /** Lets pending events and layout passes run. */
     static void settle() {
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             try {
-                Thread.sleep(100);
+                Thread.sleep(60);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

@@ -16,6 +16,7 @@ import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
 import javafx.scene.image.WritableImage;
@@ -137,11 +138,18 @@ class InternalWindowTest {
     }
 
     @Test
-    void theCloseButtonHidesTheFrameUnlessTheCloseRequestIsConsumed() {
+    void focusInsideAndTheCloseButtonWithItsRequest() {
         InternalFrame frame = frame("Frame");
-        desktop(frame);
+        TextField inside = new TextField();
+        TextField outside = new TextField();
+        frame.setContent(inside);
+        desktop(outside, frame);
         FxTestSupport.run(() -> {
             frame.show();
+            inside.requestFocus();
+            assertTrue(frame.isWindowFocused());
+            outside.requestFocus();
+            assertFalse(frame.isWindowFocused());
             frame.setOnCloseRequest(e -> e.consume());
         });
         FxTestSupport.click(frame.lookup(".close-button"));
