@@ -27,10 +27,6 @@ class ComboAndDatePickerTest {
         FxTestSupport.installTheme();
     }
 
-    private static double x(Node node) {
-        return FxTestSupport.call(() -> node.localToScene(node.getLayoutBounds()).getMinX());
-    }
-
     private static void assertBesideTheEditor(ComboBoxBase<?> control, ObservableList<Node> leading,
                                               ObservableList<Node> trailing) {
         Label l1 = new Label("L1");
@@ -44,11 +40,11 @@ class ComboAndDatePickerTest {
         });
         FxTestSupport.settle();
         Node editor = control.lookup(".text-field");
-        assertTrue(x(l1) < x(l2) && x(l2) < x(editor) && x(editor) < x(t1) && x(t1) < x(t2), control.toString());
+        FxTestSupport.assertLeftToRight(l1, l2, editor, t1, t2);
         FxTestSupport.run(() -> trailing.remove(t1));
         FxTestSupport.settle();
         assertEquals(null, t1.getParent());
-        assertTrue(x(editor) < x(t2));
+        FxTestSupport.assertLeftToRight(editor, t2);
     }
 
     @Test

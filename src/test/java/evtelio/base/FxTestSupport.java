@@ -16,6 +16,8 @@ import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
 
+import org.junit.jupiter.api.Assertions;
+
 /**
  * Starts JavaFX once per test JVM, runs code on its thread and drives a real mouse.
  */
@@ -64,6 +66,18 @@ final class FxTestSupport {
             root.layout();
             return stage;
         });
+    }
+
+    /** @return the left edge of the node in its scene */
+    static double sceneX(Node node) {
+        return call(() -> node.localToScene(node.getLayoutBounds()).getMinX());
+    }
+
+    /** Asserts that the nodes stand from left to right in the given order. */
+    static void assertLeftToRight(Node... nodes) {
+        for (int i = 1; i < nodes.length; i++) {
+            Assertions.assertTrue(sceneX(nodes[i - 1]) < sceneX(nodes[i]), nodes[i - 1] + " left of " + nodes[i]);
+        }
     }
 
     /** Lets pending events and layout passes run. */

@@ -33,10 +33,6 @@ class XTextFieldTest {
         return field;
     }
 
-    private static double x(Node node) {
-        return FxTestSupport.call(() -> node.localToScene(node.getLayoutBounds()).getMinX());
-    }
-
     static void release(Node target, KeyCode code, boolean control) {
         FxTestSupport.run(() -> Event.fireEvent(target,
                 new KeyEvent(KeyEvent.KEY_RELEASED, "", "", code, false, control, false, false)));
@@ -57,13 +53,13 @@ class XTextFieldTest {
         });
         FxTestSupport.settle();
         Node text = field.lookup(".text");
-        assertTrue(x(l1) < x(l2) && x(l2) < x(text) && x(text) < x(t1) && x(t1) < x(t2));
-        assertEquals(x(field) + field.getWidth(), FxTestSupport.call(() -> t2.localToScene(t2.getLayoutBounds()).getMaxX()), 1);
+        FxTestSupport.assertLeftToRight(l1, l2, text, t1, t2);
+        assertEquals(FxTestSupport.sceneX(field) + field.getWidth(), FxTestSupport.call(() -> t2.localToScene(t2.getLayoutBounds()).getMaxX()), 1);
 
         FxTestSupport.run(() -> field.removeLeadingNode(l1));
         FxTestSupport.settle();
         assertEquals(null, l1.getParent());
-        assertTrue(x(l2) < x(text));
+        FxTestSupport.assertLeftToRight(l2, text);
     }
 
     @Test
