@@ -63,7 +63,7 @@ public class RootPane extends BorderPane {
         }
     };
 
-    /** bounds (x, y, pref width, pref height) to restore after maximized or iconified */
+    /** bounds (x, y, pref width, pref height) to restore after maximized, and the height after iconified */
     private double[] restoreBounds;
     private double restoreHeight;
     /** scene position and window bounds where the last drag started */
