@@ -12,13 +12,18 @@ import javafx.collections.ObservableList;
 import javafx.scene.Node;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.ComboBoxBase;
+import javafx.scene.control.DatePicker;
 import javafx.scene.control.Label;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
 import javafx.scene.input.KeyCode;
+import javafx.scene.layout.HBox;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import evtelio.base.skin.XComboBoxListViewSkin;
 
 class ComboAndDatePickerTest {
 
@@ -75,6 +80,36 @@ class ComboAndDatePickerTest {
             FxTestSupport.type(KeyCode.DOWN, KeyCode.DOWN, KeyCode.ENTER);
             assertEquals("b", c.getValue());
         }
+    }
+
+    @Test
+    void atTheirPreferredWidthTheValueShowsBesideLeadingAndTrailingNodes() {
+        XComboBox<String> combo = new XComboBox<>(FXCollections.observableArrayList("Apple", "Banana"));
+        combo.getLeadingNodes().add(new Label("Fruit:"));
+        combo.getTrailingNodes().add(new Label("(kg)"));
+        combo.setValue("Banana");
+        XDatePicker picker = new XDatePicker();
+        picker.getLeadingNodes().add(new Label("Date:"));
+        DatePicker plain = new DatePicker();
+        FxTestSupport.show(new VBox(new HBox(combo), new HBox(picker), new HBox(plain)), 400, 200);
+        Region cell = (Region) ((ComboBoxListViewSkin<?>) combo.getSkin()).getDisplayNode();
+        assertTrue(FxTestSupport.call(() -> cell.getWidth() >= cell.prefWidth(-1)), "the value shows in full");
+        assertEquals(FxTestSupport.call(() -> plain.getEditor().getWidth()), FxTestSupport.call(() -> picker.getEditor().getWidth()), 1);
+    }
+
+    @Test
+    void aComboWhoseSkinIsSetAgainKeepsItsValueAndArrow() {
+        XComboBox<String> combo = new XComboBox<>(FXCollections.observableArrayList("a", "b"));
+        combo.setValue("b");
+        FxTestSupport.show(new VBox(combo), 300, 200);
+        FxTestSupport.run(() -> combo.setSkin(new XComboBoxListViewSkin<>(combo)));
+        FxTestSupport.settle();
+        FxTestSupport.run(() -> {
+            Node cell = ((ComboBoxListViewSkin<?>) combo.getSkin()).getDisplayNode();
+            assertEquals(combo, cell.getParent(), "display node");
+            assertTrue(cell.getLayoutBounds().getWidth() > 0);
+            assertEquals(combo, combo.lookup(".arrow-button").getParent(), "arrow button");
+        });
     }
 
     @Test

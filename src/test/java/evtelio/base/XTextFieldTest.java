@@ -9,13 +9,17 @@ import java.util.List;
 
 import javafx.event.Event;
 import javafx.geometry.HPos;
+import javafx.geometry.Rectangle2D;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.TextField;
+import javafx.scene.control.skin.TextInputControlSkin;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyCodeCombination;
 import javafx.scene.input.KeyCombination;
 import javafx.scene.input.KeyEvent;
+import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -60,6 +64,20 @@ class XTextFieldTest {
         FxTestSupport.settle();
         assertEquals(null, l1.getParent());
         FxTestSupport.assertLeftToRight(l2, text);
+    }
+
+    @Test
+    void aLeadingNodeAddsToThePreferredWidthAndAClickPutsTheCaretOnTheCharacterClicked() {
+        XTextField field = new XTextField("abcdefgh");
+        Label leading = new Label("LEAD:");
+        field.addLeadingNode(leading);
+        TextField plain = new TextField("abcdefgh");
+        FxTestSupport.show(new VBox(new HBox(field), new HBox(plain)), 300, 100);
+        assertEquals(FxTestSupport.call(() -> plain.getWidth() + leading.getWidth()), FxTestSupport.call(field::getWidth), 1);
+
+        Rectangle2D c = FxTestSupport.call(() -> ((TextInputControlSkin<?>) field.getSkin()).getCharacterBounds(3));
+        FxTestSupport.click(field, c.getMinX() + c.getWidth() / 4, c.getMinY() + c.getHeight() / 2);
+        assertEquals(3, field.getCaretPosition());
     }
 
     @Test

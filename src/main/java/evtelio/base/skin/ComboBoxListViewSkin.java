@@ -97,6 +97,16 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
         return super.getEditor();
     }
 
+    @Override
+    protected void layoutChildren(double x, double y, double w, double h) {
+        // An editable combo box keeps its editor, and getDisplayNode() would set the typed text
+        // back to the value.
+        if (!getSkinnable().isEditable()) {
+            workaound_8186023((ComboBox<?>) getSkinnable());
+        }
+        super.layoutChildren(x, y, w, h);
+    }
+
     private void updateFocus(final boolean focused) {
 
         Region r = getFocus();

@@ -10,6 +10,7 @@ import javafx.collections.ObservableList;
 import javafx.geometry.Pos;
 import javafx.scene.Cursor;
 import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
 import javafx.scene.layout.HBox;
 
 import evtelio.base.XComboBox;
@@ -85,6 +86,19 @@ public class XComboBoxListViewSkin<T> extends ComboBoxListViewSkin<T>
             
             this.getSkinnable().requestLayout();
         });
+    }
+    
+    @Override
+    protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset)
+    {
+        // The base width never falls below the combo box's current width, which holds the
+        // containers already, so adding them to it would widen the box at each layout. They are
+        // added to the width that the value (the editor while editable) and the arrow button need.
+        ComboBox<?> combo = (ComboBox<?>)this.getSkinnable();
+        double valueWidth = leftInset + (combo.isEditable() ? combo.getEditor() : this.getDisplayNode()).prefWidth(height)
+                + this.snapSizeX(combo.lookup(".arrow-button").prefWidth(height)) + rightInset;
+        return Math.max(super.computePrefWidth(height, topInset, rightInset, bottomInset, leftInset), valueWidth
+                + this.snapSizeX(this.leadingPane.prefWidth(height)) + this.snapSizeX(this.trailingPane.prefWidth(height)));
     }
     
     @Override

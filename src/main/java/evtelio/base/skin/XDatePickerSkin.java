@@ -87,6 +87,14 @@ public class XDatePickerSkin extends DatePickerSkin implements SyntheticaSkin
     }
     
     @Override
+    protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset)
+    {
+        // The containers stand beside the editor, so their widths add to the base width.
+        return super.computePrefWidth(height, topInset, rightInset, bottomInset, leftInset)
+                + this.snapSizeX(this.leadingPane.prefWidth(height)) + this.snapSizeX(this.trailingPane.prefWidth(height));
+    }
+    
+    @Override
     protected void layoutChildren(double x, double y, double w, double h)
     {
         // Preferred widths at full height, snapped to whole pixels.

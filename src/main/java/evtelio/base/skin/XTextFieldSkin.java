@@ -12,6 +12,7 @@ import javafx.scene.Cursor;
 import javafx.scene.Node;
 import javafx.scene.control.TextField;
 import javafx.scene.layout.HBox;
+import javafx.scene.text.HitInfo;
 
 import evtelio.base.XTextField;
 import evtelio.base.behavior.XTextFieldBehavior;
@@ -95,6 +96,21 @@ public class XTextFieldSkin extends TextFieldSkin
             
             this.getSkinnable().requestLayout();
         });
+    }
+    
+    @Override
+    protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset)
+    {
+        // The containers stand beside the text, so their widths add to the base width.
+        return super.computePrefWidth(height, topInset, rightInset, bottomInset, leftInset)
+                + this.snapSizeX(this.leadingPane.prefWidth(height)) + this.snapSizeX(this.trailingPane.prefWidth(height));
+    }
+    
+    @Override
+    public HitInfo getIndex(double x, double y)
+    {
+        // The text starts after the leading container, which the base hit test leaves out.
+        return super.getIndex(x - this.leadingPane.getWidth(), y);
     }
     
     @Override
