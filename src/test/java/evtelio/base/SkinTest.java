@@ -2,13 +2,16 @@ package evtelio.base;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javafx.css.PseudoClass;
+import javafx.geometry.BoundingBox;
 import javafx.geometry.Bounds;
 import javafx.geometry.Side;
 import javafx.scene.Node;
@@ -32,6 +35,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.control.ToggleButton;
 import javafx.scene.effect.Lighting;
 import javafx.scene.input.KeyCode;
+import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -95,12 +99,14 @@ class SkinTest {
         MenuItem open = new MenuItem("Open");
         boolean[] fired = { false };
         open.setOnAction(e -> fired[0] = true);
-        MenuBar bar = new MenuBar(new Menu("File", null, open));
+        MenuBar bar = new MenuBar(new Menu("File", null, open), new Menu("Edit"));
         FxTestSupport.show(new VBox(bar, menuButton), 200, 200);
         assertTrue(menuButton.getStyleClass().contains("menu-button"));
 
-        FxTestSupport.click(bar.lookup(".menu"));
+        List<Region> titles = FxTestSupport.call(() -> List.copyOf(bar.lookupAll(".menu")).stream().map(Region.class::cast).collect(Collectors.toList()));
+        FxTestSupport.click(titles.get(0));
         assertTrue(bar.getMenus().get(0).isShowing(), "the menu opens");
+        FxTestSupport.run(() -> assertNotEquals(titles.get(1).getBackground(), titles.get(0).getBackground(), "the open title is highlighted"));
         // with no window manager the focus follows the mouse, so the item is chosen by keys
         FxTestSupport.type(KeyCode.DOWN, KeyCode.ENTER);
         assertTrue(fired[0], "its item fires");
@@ -110,10 +116,23 @@ class SkinTest {
         return FxTestSupport.call(() -> spinner.lookup(styleClass).getBoundsInParent());
     }
 
+    /** @return the part of the editor's text that shows, in the spinner's coordinates */
+    private static Bounds shownText(Spinner<?> spinner) {
+        return FxTestSupport.call(() -> {
+            Node text = spinner.getEditor().lookup(".text");
+            Bounds t = spinner.sceneToLocal(text.localToScene(text.getBoundsInLocal()));
+            Bounds area = spinner.sceneToLocal(text.getParent().localToScene(text.getParent().getLayoutBounds()));
+            double minX = Math.max(t.getMinX(), area.getMinX());
+            double minY = Math.max(t.getMinY(), area.getMinY());
+            return new BoundingBox(minX, minY, Math.min(t.getMaxX(), area.getMaxX()) - minX,
+                                   Math.min(t.getMaxY(), area.getMaxY()) - minY);
+        });
+    }
+
     @Test
     void spinnerLayoutModesPlaceTheArrowButtons() {
-        Spinner<Integer> spinner = new Spinner<>(0, 10, 5);
-        spinner.setPrefWidth(120);
+        Spinner<Integer> spinner = new Spinner<>(0, Integer.MAX_VALUE, 1234567890);
+        spinner.setPrefWidth(100);
         FxTestSupport.show(new VBox(spinner), 200, 100);
         double w = FxTestSupport.call(spinner::getWidth);
         String[] modes = { null, "arrows-on-left-vertical", "arrows-on-left-horizontal",
@@ -127,6 +146,8 @@ class SkinTest {
             Bounds inc = bounds(spinner, ".increment-arrow-button");
             Bounds dec = bounds(spinner, ".decrement-arrow-button");
             boolean left = inc.getMinX() < w / 2;
+            Bounds text = shownText(spinner);
+            assertFalse(text.intersects(inc) || text.intersects(dec), "the value stands clear of the buttons " + mode);
             if (mode == null || mode.endsWith("vertical") && !mode.startsWith("split")) {
                 assertEquals(mode == null ? false : true, left, "side of " + mode);
                 assertEquals(inc.getMinX(), dec.getMinX(), 0.5, mode);
@@ -148,7 +169,7 @@ class SkinTest {
         assertEquals(before.getMinX() - 5, bounds(spinner, ".decrement-arrow-button").getMinX(), 0.5);
 
         FxTestSupport.click(spinner.lookup(".increment-arrow-button"));
-        assertEquals(6, spinner.getValue());
+        assertEquals(1234567891, spinner.getValue());
     }
 
     @Test
