@@ -63,7 +63,7 @@ public class RootPane extends BorderPane {
         }
     };
 
-    /** bounds (x, y, pref width, pref height) to restore after maximized, and the height after iconified */
+    /** bounds (x, y, pref width, pref height) to restore after maximized, and the pref height to restore after iconified */
     private double[] restoreBounds;
     private double restoreHeight;
     /** scene position and window bounds where the last drag started */
@@ -75,14 +75,14 @@ public class RootPane extends BorderPane {
         protected void invalidated() {
             Parent parent = windowNode.getParent();
             if (get() && parent != null) {
-                restoreBounds = new double[] { windowNode.getLayoutX(), windowNode.getLayoutY(),
-                                               windowNode.getPrefWidth(), windowNode.getPrefHeight() };
+                restoreBounds = new double[] { windowNode.getLayoutX(), windowNode.getLayoutY(), windowNode.getPrefWidth(),
+                                               isIconified() ? restoreHeight : windowNode.getPrefHeight() };
                 Bounds b = parent.getLayoutBounds();
                 windowNode.relocate(0, 0);
-                windowNode.setPrefSize(b.getWidth(), b.getHeight());
+                setWindowSize(b.getWidth(), b.getHeight());
             } else if (!get() && restoreBounds != null) {
                 windowNode.relocate(restoreBounds[0], restoreBounds[1]);
-                windowNode.setPrefSize(restoreBounds[2], restoreBounds[3]);
+                setWindowSize(restoreBounds[2], restoreBounds[3]);
                 restoreBounds = null;
             }
         }
@@ -206,6 +206,16 @@ public class RootPane extends BorderPane {
         button.managedProperty().bind(shown);
         button.setOnAction(e -> action.run());
         return button;
+    }
+
+    /** Sets the preferred size; while iconified the height is kept for the restore. */
+    private void setWindowSize(double width, double height) {
+        windowNode.setPrefWidth(width);
+        if (isIconified()) {
+            restoreHeight = height;
+        } else {
+            windowNode.setPrefHeight(height);
+        }
     }
 
     private boolean isInResizeCorner(MouseEvent e) {

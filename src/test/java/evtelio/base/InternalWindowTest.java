@@ -90,7 +90,7 @@ class InternalWindowTest {
     }
 
     @Test
-    void aFrameMovesResizesMaximizesAndIconifies() {
+    void aFrameMovesResizesMaximizesAndIconifiesAloneOrTogether() {
         InternalFrame frame = frame("Frame");
         Pane desktop = desktop(frame);
         FxTestSupport.run(frame::show);
@@ -115,6 +115,20 @@ class InternalWindowTest {
         assertTrue(frame.isIconified());
         assertEquals(bounds(titleBar(frame)).getHeight(), bounds(frame).getHeight(), 3);
         FxTestSupport.click(frame.lookup(".iconify-button"));
+        assertEquals(resized, bounds(frame));
+
+        // both together, in either order, bring back the size and place as well
+        Node maximize = frame.lookup(".maximize-button");
+        Node iconify = frame.lookup(".iconify-button");
+        for (Node button : List.of(maximize, iconify, maximize, iconify)) {
+            FxTestSupport.click(button);
+        }
+        assertEquals(resized, bounds(frame));
+        for (Node button : List.of(iconify, maximize, iconify)) {
+            FxTestSupport.click(button);
+        }
+        assertEquals(desktop.getLayoutBounds(), bounds(frame), "maximized");
+        FxTestSupport.click(maximize);
         assertEquals(resized, bounds(frame));
     }
 
