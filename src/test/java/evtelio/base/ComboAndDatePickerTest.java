@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
+import java.util.Comparator;
 import java.util.List;
 
 import javafx.collections.FXCollections;
@@ -50,6 +51,12 @@ class ComboAndDatePickerTest {
         FxTestSupport.settle();
         assertEquals(null, t1.getParent());
         FxTestSupport.assertLeftToRight(editor, t2);
+        FxTestSupport.run(() -> leading.setAll(l2, l1));
+        FxTestSupport.settle();
+        FxTestSupport.assertLeftToRight(l2, l1, editor);
+        FxTestSupport.run(() -> leading.sort(Comparator.comparing(n -> ((Label) n).getText())));
+        FxTestSupport.settle();
+        FxTestSupport.assertLeftToRight(l1, l2, editor);
     }
 
     @Test

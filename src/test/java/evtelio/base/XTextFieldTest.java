@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
+import javafx.event.ActionEvent;
 import javafx.event.Event;
 import javafx.geometry.HPos;
 import javafx.geometry.Rectangle2D;
@@ -64,6 +65,19 @@ class XTextFieldTest {
         FxTestSupport.settle();
         assertEquals(null, l1.getParent());
         FxTestSupport.assertLeftToRight(l2, text);
+        FxTestSupport.run(() -> field.getTrailingNodes().setAll(t2, l1, t1));
+        FxTestSupport.settle();
+        FxTestSupport.assertLeftToRight(l2, text, t2, l1, t1);
+    }
+
+    @Test
+    void enterFiresTheActionOnce() {
+        XTextField field = show(new XTextField("text"));
+        List<ActionEvent> actions = new ArrayList<>();
+        field.addEventHandler(ActionEvent.ACTION, actions::add);
+        FxTestSupport.run(() -> Event.fireEvent(field,
+                new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.ENTER, false, false, false, false)));
+        assertEquals(1, actions.size());
     }
 
     @Test

@@ -26,6 +26,9 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
 
     private MenuButtonBehavior behavior;
 
+    private EventHandler<MouseEvent> mousePressedHandler;
+    private EventHandler<MouseEvent> mouseReleasedHandler;
+
     @SuppressWarnings("unchecked")
     public ActionMenuButtonSkin(final ActionMenuButton ami) {
         this(ami, null);
@@ -44,14 +47,16 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
         }
 
         // Mouse handlers are added only when no onMousePressed or onMouseReleased handler is set,
-        // so a handler set later does not remove these.
+        // so a handler set later does not remove these; dispose does.
+        // The second argument is true when the menu is disabled, telling the behavior not to
+        // open the popup.
+        mousePressedHandler = event -> this.behavior.mousePressed((MouseEvent) (Object) event, !ami.isMenuEnabled());
+        mouseReleasedHandler = event -> this.behavior.mouseReleased((MouseEvent) (Object) event, !ami.isMenuEnabled());
         if (ami.getOnMousePressed() == null) {
-            // The second argument is true when the menu is disabled, telling the behavior not to
-            // open the popup.
-            ami.addEventHandler(MouseEvent.MOUSE_PRESSED, event -> this.behavior.mousePressed((MouseEvent) (Object) event, !ami.isMenuEnabled()));
+            ami.addEventHandler(MouseEvent.MOUSE_PRESSED, mousePressedHandler);
         }
         if (ami.getOnMouseReleased() == null) {
-            ami.addEventHandler(MouseEvent.MOUSE_RELEASED, event -> this.behavior.mouseReleased((MouseEvent) (Object) event, !ami.isMenuEnabled()));
+            ami.addEventHandler(MouseEvent.MOUSE_RELEASED, mouseReleasedHandler);
         }
 
         ContextMenu pop = null;
@@ -102,6 +107,15 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
 
         // Ties the internal label to the button for accessibility and mnemonic handling.
         label.setLabelFor(ami);
+    }
+
+    @Override
+    public void dispose() {
+        // Removing a handler that was never added does nothing.
+        getSkinnable().removeEventHandler(MouseEvent.MOUSE_PRESSED, mousePressedHandler);
+        getSkinnable().removeEventHandler(MouseEvent.MOUSE_RELEASED, mouseReleasedHandler);
+        behavior.dispose();
+        super.dispose();
     }
 
     protected MenuButtonBehavior createBehavior(MenuButton button) {

@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.List;
 
 import javafx.beans.property.DoubleProperty;
-import javafx.collections.ListChangeListener;
 import javafx.css.CssMetaData;
 import javafx.css.StyleConverter;
 import javafx.css.Styleable;
@@ -47,9 +46,9 @@ public class SpinnerSkin<T> extends javafx.scene.control.skin.SpinnerSkin<T> {
 		super(spinner);
 		
 		updateLayoutMode();
-		// Rechecked on every style class change; no explicit layout request follows, so the new
-		// mode applies on the next layout pass.
-		spinner.getStyleClass().addListener((ListChangeListener.Change<? extends String> c) -> updateLayoutMode());
+		// Rechecked on every style class change, until the skin is disposed; no explicit layout
+		// request follows, so the new mode applies on the next layout pass.
+		registerListChangeListener(spinner.getStyleClass(), c -> updateLayoutMode());
 	}
 	
 	/**
@@ -102,7 +101,7 @@ public class SpinnerSkin<T> extends javafx.scene.control.skin.SpinnerSkin<T> {
 			incrementArrowButton.resize(buttonWidth, halfHeight);
 			positionInArea(incrementArrowButton, buttonStartX, y, buttonWidth, halfHeight, 0, HPos.CENTER, VPos.CENTER);
 			
-			decrementArrowButton.resize(buttonWidth, halfHeight);
+			decrementArrowButton.resize(buttonWidth, h - halfHeight);
 			positionInArea(decrementArrowButton, buttonStartX, y + halfHeight, buttonWidth, h - halfHeight, 0, HPos.CENTER, VPos.CENTER);
 		} else if (layoutMode == LayoutMode.ARROWS_ON_RIGHT_HORIZONTAL || layoutMode == LayoutMode.ARROWS_ON_LEFT_HORIZONTAL) {
 			// On the right the two buttons sit side by side, so the start is pulled back by twice

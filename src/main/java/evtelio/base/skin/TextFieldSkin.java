@@ -32,9 +32,14 @@ public class TextFieldSkin extends javafx.scene.control.skin.TextFieldSkin imple
             // is absent or inaccessible, construction fails with a RuntimeException.
             Field field = javafx.scene.control.skin.TextFieldSkin.class.getDeclaredField("behavior");
             field.setAccessible(true);
+            // The base skin's own behavior is disposed, so that only the new one handles the
+            // field's events.
+            ((TextFieldBehavior)field.get(this)).dispose();
             // A null behavior means createBehavior is used, so subclasses overriding it decide the
             // behavior even though it is called during construction.
             field.set(this, behavior == null ? createBehavior(textField) : behavior);
+            // The new behavior reaches the skin through this back-reference, as the base one did.
+            ((TextFieldBehavior)field.get(this)).setTextFieldSkin(this);
         }
         catch(NoSuchFieldException | IllegalAccessException e)
         {

@@ -64,6 +64,12 @@ public class XComboBoxListViewSkin<T> extends ComboBoxListViewSkin<T>
             int insertPos = -1;
             while(c.next())
             {
+                if(c.wasPermutated())
+                {
+                    // A reordered range goes out and back in, in its new order.
+                    nodesToAdd.addAll(c.getList().subList(c.getFrom(), c.getTo()));
+                    insertPos = c.getFrom();
+                }
                 if(c.wasRemoved())
                     nodesToRemove.addAll(c.getRemoved());
                 if(c.wasAdded())
@@ -75,9 +81,9 @@ public class XComboBoxListViewSkin<T> extends ComboBoxListViewSkin<T>
                 }
             }
             
-            // A node both removed and added (a move or replace) stays in the container instead of
-            // being removed.
-            nodesToRemove.removeAll(nodesToAdd);
+            // A node both removed and added (a move or replace) leaves the container too, so it goes
+            // back in at its new place instead of being added twice.
+            nodesToRemove.addAll(nodesToAdd);
             
             p.getChildren().removeAll(nodesToRemove);
             // With no additions nodesToAdd is empty and the list size only serves as a harmless

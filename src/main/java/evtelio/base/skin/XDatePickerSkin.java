@@ -63,6 +63,12 @@ public class XDatePickerSkin extends DatePickerSkin implements SyntheticaSkin
             int insertPos = -1;
             while(c.next())
             {
+                if(c.wasPermutated())
+                {
+                    // A reordered range goes out and back in, in its new order.
+                    nodesToAdd.addAll(c.getList().subList(c.getFrom(), c.getTo()));
+                    insertPos = c.getFrom();
+                }
                 if(c.wasRemoved())
                     nodesToRemove.addAll(c.getRemoved());
                 if(c.wasAdded())
@@ -74,8 +80,9 @@ public class XDatePickerSkin extends DatePickerSkin implements SyntheticaSkin
                 }
             }
             
-            // Nodes removed and re-added in the same change stay in the container.
-            nodesToRemove.removeAll(nodesToAdd);
+            // Nodes removed and re-added in the same change leave the container too and go back in at
+            // their new place.
+            nodesToRemove.addAll(nodesToAdd);
             
             p.getChildren().removeAll(nodesToRemove);
             // With nothing added, the list size is used only as a harmless index for an empty

@@ -76,6 +76,12 @@ public class XTextFieldSkin extends TextFieldSkin
             int insertPos = -1;
             while(c.next())
             {
+                if(c.wasPermutated())
+                {
+                    // A reordered range goes out and back in, in its new order.
+                    nodesToAdd.addAll(c.getList().subList(c.getFrom(), c.getTo()));
+                    insertPos = c.getFrom();
+                }
                 if(c.wasRemoved())
                     nodesToRemove.addAll(c.getRemoved());
                 if(c.wasAdded())
@@ -87,8 +93,9 @@ public class XTextFieldSkin extends TextFieldSkin
                 }
             }
             
-            // Nodes that were moved or replaced by themselves stay in the container.
-            nodesToRemove.removeAll(nodesToAdd);
+            // Nodes that were moved or replaced by themselves leave the container too and go back in
+            // at their new place.
+            nodesToRemove.addAll(nodesToAdd);
             
             p.getChildren().removeAll(nodesToRemove);
             // With nothing added, the list-size index only serves an empty addAll.
