@@ -35,7 +35,7 @@ public class InternalWindowEvent extends Event {
     public InternalWindowEvent copyFor(Object newSource, EventTarget newTarget, EventType<InternalWindowEvent> newType) {
         // The two-argument copy keeps the old event type, so the protected field is overwritten
         // afterwards.
-        final InternalWindowEvent e = (InternalWindowEvent)copyFor(newSource, newTarget);
+        final InternalWindowEvent e = copyFor(newSource, newTarget);
         e.eventType = newType;
         return e;
     }

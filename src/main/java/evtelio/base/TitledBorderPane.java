@@ -273,7 +273,7 @@ public class TitledBorderPane extends BorderPane {
             @Override @SuppressWarnings("unchecked")
             public StyleableObjectProperty<Pos>
                     getStyleableProperty(TitledBorderPane pane) {
-                return (StyleableObjectProperty<Pos>)(Object)pane.titlePositionProperty();
+                return (StyleableObjectProperty<Pos>)pane.titlePositionProperty();
             }
         };
 

@@ -29,12 +29,10 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
     private EventHandler<MouseEvent> mousePressedHandler;
     private EventHandler<MouseEvent> mouseReleasedHandler;
 
-    @SuppressWarnings("unchecked")
     public ActionMenuButtonSkin(final ActionMenuButton ami) {
         this(ami, null);
     }
 
-    @SuppressWarnings("unchecked")
     private ActionMenuButtonSkin(final ActionMenuButton ami, ActionMenuButtonBehavior behavior) {
         super(ami);
 
@@ -50,8 +48,8 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
         // so a handler set later does not remove these; dispose does.
         // The second argument is true when the menu is disabled, telling the behavior not to
         // open the popup.
-        mousePressedHandler = event -> this.behavior.mousePressed((MouseEvent) (Object) event, !ami.isMenuEnabled());
-        mouseReleasedHandler = event -> this.behavior.mouseReleased((MouseEvent) (Object) event, !ami.isMenuEnabled());
+        mousePressedHandler = event -> this.behavior.mousePressed(event, !ami.isMenuEnabled());
+        mouseReleasedHandler = event -> this.behavior.mouseReleased(event, !ami.isMenuEnabled());
         if (ami.getOnMousePressed() == null) {
             ami.addEventHandler(MouseEvent.MOUSE_PRESSED, mousePressedHandler);
         }
@@ -73,10 +71,9 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
 
         pop.setOnAutoHide(new EventHandler<Event>() {
 
-            @SuppressWarnings("unchecked")
             @Override
             public void handle(Event event) {
-                MenuButton ammi = (MenuButton) (Object) getSkinnable();
+                MenuButton ammi = getSkinnable();
                 // Marks that the popup closed by auto-hide; the key is set once and never removed
                 // here.
                 if (!ammi.getProperties().containsKey(AUTOHIDE)) {
@@ -89,7 +86,7 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
         pop.setOnShown(event -> {
             // The popup skin exists once the popup is shown, and focusing its content lets
             // keyboard navigation start inside the menu.
-            ContextMenuContent cmContent = (ContextMenuContent) (Object) menu.getSkin().getNode();
+            ContextMenuContent cmContent = (ContextMenuContent) menu.getSkin().getNode();
             if (cmContent != null) {
                 cmContent.requestFocus();
             }

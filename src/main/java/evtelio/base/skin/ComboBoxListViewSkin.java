@@ -90,9 +90,7 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
         // Deferred to a later pulse so the repair runs after the current editor lookup has
         // finished.
         Platform.runLater(() -> {
-            @SuppressWarnings("unchecked")
-            ComboBoxBase<?> oldSkinbase = (ComboBoxBase<?>) getSkinnable();
-            workaound_NPE_On_Enter(oldSkinbase);
+            workaound_NPE_On_Enter(getSkinnable());
         });
         return super.getEditor();
     }

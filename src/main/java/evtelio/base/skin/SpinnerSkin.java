@@ -74,7 +74,7 @@ public class SpinnerSkin<T> extends javafx.scene.control.skin.SpinnerSkin<T> {
 	
 	@Override
 	protected void layoutChildren(final double x, final double y, final double w, final double h) {
-		Spinner<T> spinner = (Spinner<T>)getSkinnable();
+		Spinner<T> spinner = getSkinnable();
 		TextField textField = spinner.getEditor();
 		
 		StackPane incrementArrowButton = (StackPane)FXUtilities.findNodeByStyleClass("increment-arrow-button", spinner);
@@ -211,7 +211,7 @@ public class SpinnerSkin<T> extends javafx.scene.control.skin.SpinnerSkin<T> {
 					@Override
 					public StyleableProperty<Number> getStyleableProperty(Spinner<?> node) {
 						final SpinnerSkin<?> skin = (SpinnerSkin)node.getSkin();
-						return (StyleableProperty<Number>)(StyleableDoubleProperty)skin.buttonXOffsetProperty();
+						return (StyleableProperty<Number>)skin.buttonXOffsetProperty();
 					}
 					
 				};
