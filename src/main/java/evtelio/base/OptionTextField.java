@@ -169,7 +169,7 @@ public class OptionTextField extends XTextField implements OptionControl {
         // exist at this call.
         final Node clearButton = getClearButton();
         final Node optionButton = getOptionButton();
-        Predicate<Node> filter = new Predicate<Node>() {
+        return new Predicate<Node>() {
             @Override
             public boolean test(Node n) {
                 // Every node except the clear button and the option button may be removed. This
@@ -180,7 +180,6 @@ public class OptionTextField extends XTextField implements OptionControl {
                 return false;
             }
         };
-        return filter;
     }
 
 

@@ -142,7 +142,7 @@ public class XTextField extends TextField implements ClearableControl {
         // This creates the clear button if it does not exist yet. The test compares by identity,
         // so only that exact instance is kept.
         Node clearButton = getClearButton();
-        Predicate<Node> filter = new Predicate<Node>() {
+        return new Predicate<Node>() {
             @Override
             public boolean test(Node n) {
                 if (n != clearButton) {
@@ -151,7 +151,6 @@ public class XTextField extends TextField implements ClearableControl {
                 return false;
             }
         };
-        return filter;
     }
     
     public ObservableList<Node> getTrailingNodes() {

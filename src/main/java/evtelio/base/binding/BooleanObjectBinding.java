@@ -84,7 +84,7 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
         final ObservableValue<Boolean> ov1, 
         final ObservableValue<Boolean> ov2) 
     {
-        BooleanObjectBinding result = new BooleanObjectBinding() {
+        return new BooleanObjectBinding() {
             {
                 // bind() makes any change in either operand invalidate this binding. dispose()
                 // unbinds the same two, so both operands must stay non-null.
@@ -106,8 +106,6 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
                 return (b1 != null && b2 != null) ? (b1 && b2) : false;
             }
         };
-        
-        return result;
     }
     
     /**
@@ -123,7 +121,7 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
         final ObservableValue<Boolean> ov1, 
         final ObservableValue<Boolean> ov2) 
     {
-        BooleanObjectBinding result = new BooleanObjectBinding() {
+        return new BooleanObjectBinding() {
             {
                 bind(ov1, ov2);
             }
@@ -143,8 +141,6 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
                 return (b1 != null && b2 != null) ? (b1 || b2) : false;
             }
         };
-        
-        return result;
     }
     
     /**
@@ -155,7 +151,7 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
      * @return a logical NOT
      */
     public static BooleanObjectBinding not(final ObservableValue<Boolean> ov) {
-        BooleanObjectBinding result = new BooleanObjectBinding() {
+        return new BooleanObjectBinding() {
             {
                 bind(ov);
             }
@@ -174,8 +170,6 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
                 return (b == null) ? true : (!b);
             }
         };
-        
-        return result;
     }
     
     /**
@@ -191,7 +185,7 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
         final ObservableValue<Boolean> ov1, 
         final ObservableValue<Boolean> ov2) 
     {
-        BooleanObjectBinding result = new BooleanObjectBinding() {
+        return new BooleanObjectBinding() {
             {
                 this.bind(ov1, ov2);
             }
@@ -208,8 +202,6 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
                 return ov1.getValue() == ov2.getValue();
             }
         };
-        
-        return result;
     }
     
     /**
@@ -225,7 +217,7 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
         final ObservableValue<Boolean> ov1, 
         final ObservableValue<Boolean> ov2) 
     {
-        BooleanObjectBinding result = new BooleanObjectBinding() {
+        return new BooleanObjectBinding() {
             {
                 this.bind(ov1, ov2);
             }
@@ -242,8 +234,6 @@ public abstract class BooleanObjectBinding extends BooleanBinding {
                 return ov1.getValue() != ov2.getValue();
             }
         };
-        
-        return result;
     }
     
     /**
