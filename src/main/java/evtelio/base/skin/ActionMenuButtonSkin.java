@@ -29,17 +29,17 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
     private EventHandler<MouseEvent> mousePressedHandler;
     private EventHandler<MouseEvent> mouseReleasedHandler;
 
-    public ActionMenuButtonSkin(final ActionMenuButton ami) {
-        this(ami, null);
+    public ActionMenuButtonSkin(final ActionMenuButton button) {
+        this(button, null);
     }
 
-    private ActionMenuButtonSkin(final ActionMenuButton ami, ActionMenuButtonBehavior behavior) {
-        super(ami);
+    private ActionMenuButtonSkin(final ActionMenuButton button, ActionMenuButtonBehavior behavior) {
+        super(button);
 
         if (behavior == null) {
             // The two-argument constructor is only reached with a null behavior, so the behavior
             // always comes from createBehavior, which subclasses may override.
-            this.behavior = createBehavior(ami);
+            this.behavior = createBehavior(button);
         } else {
             this.behavior = behavior;
         }
@@ -48,13 +48,13 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
         // so a handler set later does not remove these; dispose does.
         // The second argument is true when the menu is disabled, telling the behavior not to
         // open the popup.
-        mousePressedHandler = event -> this.behavior.mousePressed(event, !ami.isMenuEnabled());
-        mouseReleasedHandler = event -> this.behavior.mouseReleased(event, !ami.isMenuEnabled());
-        if (ami.getOnMousePressed() == null) {
-            ami.addEventHandler(MouseEvent.MOUSE_PRESSED, mousePressedHandler);
+        mousePressedHandler = event -> this.behavior.mousePressed(event, !button.isMenuEnabled());
+        mouseReleasedHandler = event -> this.behavior.mouseReleased(event, !button.isMenuEnabled());
+        if (button.getOnMousePressed() == null) {
+            button.addEventHandler(MouseEvent.MOUSE_PRESSED, mousePressedHandler);
         }
-        if (ami.getOnMouseReleased() == null) {
-            ami.addEventHandler(MouseEvent.MOUSE_RELEASED, mouseReleasedHandler);
+        if (button.getOnMouseReleased() == null) {
+            button.addEventHandler(MouseEvent.MOUSE_RELEASED, mouseReleasedHandler);
         }
 
         ContextMenu pop = null;
@@ -73,11 +73,11 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
 
             @Override
             public void handle(Event event) {
-                MenuButton ammi = getSkinnable();
+                MenuButton button = getSkinnable();
                 // Marks that the popup closed by auto-hide; the key is set once and never removed
                 // here.
-                if (!ammi.getProperties().containsKey(AUTOHIDE)) {
-                    ammi.getProperties().put(AUTOHIDE, Boolean.TRUE);
+                if (!button.getProperties().containsKey(AUTOHIDE)) {
+                    button.getProperties().put(AUTOHIDE, Boolean.TRUE);
                 }
             }
         });
@@ -103,7 +103,7 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
         }
 
         // Ties the internal label to the button for accessibility and mnemonic handling.
-        label.setLabelFor(ami);
+        label.setLabelFor(button);
     }
 
     @Override

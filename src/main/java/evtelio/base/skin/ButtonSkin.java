@@ -116,10 +116,10 @@ public class ButtonSkin extends javafx.scene.control.skin.ButtonSkin implements 
                                                  StyleConverter.getColorConverter(), Color.TRANSPARENT) {
 
                     @Override
-                    public boolean isSettable(Button cpb) {
+                    public boolean isSettable(Button button) {
                         // Assumes the button's skin is this class; any other skin throws
                         // ClassCastException.
-                        ButtonSkin skin = (ButtonSkin) cpb.getSkin();
+                        ButtonSkin skin = (ButtonSkin) button.getSkin();
                         // A bound value cannot be set, so CSS must leave it alone.
                         if (skin.colorizeColor != null && skin.colorizeColor.isBound()) {
                             return false;
@@ -129,8 +129,8 @@ public class ButtonSkin extends javafx.scene.control.skin.ButtonSkin implements 
                     }
 
                     @Override
-                    public StyleableProperty<Color> getStyleableProperty(Button cpb) {
-                        ButtonSkin skin = (ButtonSkin) cpb.getSkin();
+                    public StyleableProperty<Color> getStyleableProperty(Button button) {
+                        ButtonSkin skin = (ButtonSkin) button.getSkin();
                         return (StyleableProperty<Color>) skin.colorizeColorProperty();
                     }
 

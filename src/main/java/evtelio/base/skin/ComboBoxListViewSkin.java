@@ -40,7 +40,7 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
     }
 
     // re-attaches the display node and arrow button when they have lost their parent
-    private void workaound_8186023(ComboBox<?> comboBox) {
+    private void workaround_8186023(ComboBox<?> comboBox) {
         // When the display node has lost its parent it is added again, and an unset preferred
         // width (-1) is fixed to the computed width.
         if (getDisplayNode().getParent() == null) {
@@ -56,12 +56,12 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
             Field field = ComboBoxBaseSkin.class.getDeclaredField("arrowButton");
             field.setAccessible(true);
 
-            StackPane ab = (StackPane) field.get(this);
-            if (ab.getParent() == null) {
+            StackPane arrowButton = (StackPane) field.get(this);
+            if (arrowButton.getParent() == null) {
                 // Any node already matching .arrow-button is removed first, so only one arrow
                 // button stays among the children.
                 getChildren().remove(comboBox.lookup(".arrow-button"));
-                getChildren().add(ab);
+                getChildren().add(arrowButton);
             }
         } catch (NoSuchFieldException | SecurityException
                 | IllegalArgumentException | IllegalAccessException e) {
@@ -70,7 +70,7 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
     }
 
     // gives the previous skin its control back if it has been cleared
-    private void workaound_NPE_On_Enter(ComboBoxBase<?> comboBox) {
+    private void workaround_NPE_On_Enter(ComboBoxBase<?> comboBox) {
         try {
             Field field = SkinBase.class.getDeclaredField("control");
             field.setAccessible(true);
@@ -90,7 +90,7 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
         // Deferred to a later pulse so the repair runs after the current editor lookup has
         // finished.
         Platform.runLater(() -> {
-            workaound_NPE_On_Enter(getSkinnable());
+            workaround_NPE_On_Enter(getSkinnable());
         });
         return super.getEditor();
     }
@@ -100,7 +100,7 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
         // An editable combo box keeps its editor, and getDisplayNode() would set the typed text
         // back to the value.
         if (!getSkinnable().isEditable()) {
-            workaound_8186023((ComboBox<?>) getSkinnable());
+            workaround_8186023((ComboBox<?>) getSkinnable());
         }
         super.layoutChildren(x, y, w, h);
     }
