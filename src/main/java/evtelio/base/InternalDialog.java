@@ -30,8 +30,8 @@ public class InternalDialog<R> extends StackPane implements FXInternalDialog<R> 
     private ActionMap<DialogActionType, DialogAction> map;
 
     public InternalDialog(Region owner, String title, Node content) {
-        // Passes -1 for both sizes straight to RootPane.resizeWindow.
-        this(owner, title, content, -1, -1);
+        // Passes USE_COMPUTED_SIZE for both sizes straight to RootPane.resizeWindow.
+        this(owner, title, content, USE_COMPUTED_SIZE, USE_COMPUTED_SIZE);
     }
 
     public InternalDialog(Region owner, String title, Node content, double width, double height) {

@@ -20,8 +20,8 @@ public class InternalFrame extends StackPane implements FXInternalFrame {
     private RootPane rootPane;
 
     public InternalFrame(String title, Node content) {
-        // Passes -1 for both sizes straight to RootPane.resizeWindow.
-        this(title, content, -1, -1);
+        // Passes USE_COMPUTED_SIZE for both sizes straight to RootPane.resizeWindow.
+        this(title, content, USE_COMPUTED_SIZE, USE_COMPUTED_SIZE);
     }
 
     public InternalFrame(String title, Node content, double width, double height) {

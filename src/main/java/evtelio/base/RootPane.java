@@ -277,7 +277,7 @@ public class RootPane extends BorderPane {
         this.owner = owner;
     }
 
-    /** Sets the window's preferred size; -1 keeps the computed size. */
+    /** Sets the window's preferred size; USE_COMPUTED_SIZE keeps the computed size. */
     public void resizeWindow(double width, double height) {
         windowNode.setPrefSize(width, height);
     }

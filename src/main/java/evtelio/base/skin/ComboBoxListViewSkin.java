@@ -42,10 +42,10 @@ public class ComboBoxListViewSkin<T> extends javafx.scene.control.skin.ComboBoxL
     // re-attaches the display node and arrow button when they have lost their parent
     private void workaround_8186023(ComboBox<?> comboBox) {
         // When the display node has lost its parent it is added again, and an unset preferred
-        // width (-1) is fixed to the computed width.
+        // width (USE_COMPUTED_SIZE) is fixed to the computed width.
         if (getDisplayNode().getParent() == null) {
             getChildren().add(getDisplayNode());
-            if (comboBox.getPrefWidth() == -1) {
+            if (comboBox.getPrefWidth() == Region.USE_COMPUTED_SIZE) {
                 comboBox.setPrefWidth(comboBox.prefWidth(0));
             }
         }
