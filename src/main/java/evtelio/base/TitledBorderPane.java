@@ -270,7 +270,7 @@ public class TitledBorderPane extends BorderPane {
                 }
                 return true;
             }
-            @Override @SuppressWarnings("unchecked")
+            @Override
             public StyleableObjectProperty<Pos>
                     getStyleableProperty(TitledBorderPane pane) {
                 return (StyleableObjectProperty<Pos>)pane.titlePositionProperty();

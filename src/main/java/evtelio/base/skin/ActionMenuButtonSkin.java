@@ -73,11 +73,11 @@ public class ActionMenuButtonSkin extends MenuButtonSkinBase<MenuButton> impleme
 
             @Override
             public void handle(Event event) {
-                MenuButton button = getSkinnable();
+                MenuButton menuButton = getSkinnable();
                 // Marks that the popup closed by auto-hide; the key is set once and never removed
                 // here.
-                if (!button.getProperties().containsKey(AUTOHIDE)) {
-                    button.getProperties().put(AUTOHIDE, Boolean.TRUE);
+                if (!menuButton.getProperties().containsKey(AUTOHIDE)) {
+                    menuButton.getProperties().put(AUTOHIDE, Boolean.TRUE);
                 }
             }
         });
